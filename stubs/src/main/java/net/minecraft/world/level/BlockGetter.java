@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1: only what dmzutils calls.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockGetter { BlockState m_8055_(BlockPos pos); }

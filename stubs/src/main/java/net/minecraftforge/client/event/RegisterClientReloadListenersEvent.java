@@ -1,0 +1,13 @@
+// Stand-in for Minecraft Forge 47: only what dmzutils calls.
+package net.minecraftforge.client.event;
+
+import java.util.List;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterClientReloadListenersEvent extends Event {
+    private final List<PreparableReloadListener> listeners;
+    public RegisterClientReloadListenersEvent(List<PreparableReloadListener> listeners) { this.listeners = listeners; }
+
+    public void registerReloadListener(PreparableReloadListener listener) { listeners.add(listener); }
+}
