@@ -9,7 +9,7 @@ import java.util.*;
 import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.*;
-import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.*;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -32,8 +32,8 @@ public final class Game {
         player = addPlayer("Dev", true, 4);
         Minecraft client = Minecraft.m_91087_();
         client.connection = new ClientPacketListener(player.f_8906_.f_9742_);
-        client.f_91073_ = new ClientLevel(player.m_284548_().m_46472_());
-        client.f_91074_ = new LocalPlayer(client.f_91073_, player.m_36316_(), 4);
+        client.f_91073_ = null;
+        showServer(client);
         client.m_91152_(null);
     }
 
@@ -60,7 +60,26 @@ public final class Game {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
             server.tickCount++;
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+            if (Minecraft.m_91087_().connection != null) showServer(Minecraft.m_91087_());
             Minecraft.m_91087_().tick();
+        }
+    }
+
+    // as in singleplayer, the client sees Dev's level and the players in it where the server has them
+    private void showServer(Minecraft client) {
+        var level = player.m_284548_();
+        if (client.f_91073_ == null || !client.f_91073_.m_46472_().equals(level.m_46472_())) {
+            client.f_91073_ = new ClientLevel(level);
+            client.f_91073_.players.add(client.f_91074_ = new LocalPlayer(client.f_91073_, player.m_36316_(), player.m_8088_()));
+        }
+        ClientLevel seen = client.f_91073_;
+        List<ServerPlayer> there = server.m_6846_().m_11314_().stream().filter(p -> p.m_9236_() == level).toList();
+        seen.players.removeIf(c -> there.stream().noneMatch(p -> p.m_20148_().equals(c.m_20148_())));
+        for (ServerPlayer p : there) {
+            AbstractClientPlayer c = (AbstractClientPlayer) seen.m_46003_(p.m_20148_());
+            if (c == null) seen.players.add(c = new RemotePlayer(seen, p.m_36316_()));
+            c.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_());
+            c.m_146922_(p.m_146908_());
         }
     }
 

@@ -43,6 +43,9 @@ public class EventBus implements IEventBus {
         listeners.add(i, new Listener(priority, type, call));
     }
 
+    // removes a listener given to addListener
+    public synchronized void unregister(Object listener) { listeners.removeIf(l -> l.call == listener); }
+
     public boolean post(Event event) {
         for (Listener l : List.copyOf(listeners))
             if (!event.isCanceled() && l.type.isInstance(event)) l.call.accept(event);

@@ -20,7 +20,6 @@ import host.Game;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -41,9 +40,11 @@ class PartyPositionsTest {
         Game game = Game.start(dir);
         ServerPlayer near = game.addPlayer("Near", true, 0), far = game.addPlayer("Far", true, 0),
                 away = game.addPlayer("Away", true, 0), plain = game.addPlayer("Plain", false, 0);
-        near.m_8999_(near.m_284548_(), 4.5, 64, 0.5, 0, 0);
+        // Dev at the spawn facing south sees Near 4 m west; Plain is east behind a wall
+        near.m_8999_(near.m_284548_(), -3.5, 64, 0.5, 0, 0);
         far.m_8999_(far.m_284548_(), 0.5, 64, -199.5, 0, 0);
         plain.m_8999_(plain.m_284548_(), 6.5, 64, 0.5, 0, 0);
+        game.player.m_284548_().m_46597_(new BlockPos(3, 65, 0), Blocks.f_50069_.m_49966_());
         away.m_8999_(game.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"))), 8, 70, 8, 0, 0);
         PartyManager.createParty(game.player);
         for (ServerPlayer p : List.of(near, far, away, plain)) {
@@ -53,16 +54,6 @@ class PartyPositionsTest {
         }
         StatsData.of(far).getResources().setCurrentEnergy(150);
         StatsData.of(far).getResources().setCurrentStamina(25);
-
-        // what the client tracks: its player at Dev's spot facing south, Near in sight, Plain east behind a wall
-        Minecraft client = Minecraft.m_91087_();
-        client.f_91074_.m_6034_(0.5, 64, 0.5);
-        for (ServerPlayer p : List.of(near, plain)) {
-            RemotePlayer seen = new RemotePlayer(client.f_91073_, p.m_36316_());
-            seen.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_());
-            client.f_91073_.players.add(seen);
-        }
-        client.f_91073_.m_46597_(new BlockPos(3, 65, 0), Blocks.f_50069_.m_49966_());
 
         game.tick(5);
         assertEquals(List.of(), Game.received(plain));
@@ -75,7 +66,7 @@ class PartyPositionsTest {
         assertTrue(farSeen.appearance().m_128471_("Created"));
 
         BufferedImage frame = frame("party-hud.png");
-        // markers for Far, 200 m behind (bottom centre), and Plain, close but hidden (on the left, beside the roster)
+        // markers for Far, 200 m behind (bottom centre), and Plain, hidden (left, beside the roster); none for Near
         int behind = count(frame, 195, 180, 232, 235, MARKER), left = count(frame, 185, 105, 225, 150, MARKER);
         assertTrue(behind > 0 && left > 0);
         assertEquals(count(frame, 0, 0, 427, 240, MARKER), behind + left);

@@ -17,6 +17,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -104,6 +106,22 @@ class WorldTravelTest {
         WorldDestinations.get(game.server).put(home);
         overworld.m_46597_(new BlockPos(0, 64, 0), Blocks.f_50069_.m_49966_());
         assertEquals("current", ask(2, 0, home));
+
+        // busy: dead, riding, sleeping; blocked: a listener cancels the dimension change
+        game.player.m_21153_(0);
+        assertEquals("busy", ask(2, 0, nether));
+        game.player.m_21153_(20);
+        game.player.m_20329_(guest);
+        assertEquals("busy", ask(2, 0, nether));
+        game.player.m_8127_();
+        game.player.m_5802_(new BlockPos(0, 64, 0));
+        assertEquals("busy", ask(2, 0, nether));
+        game.player.m_5796_();
+        Consumer<EntityTravelToDimensionEvent> block = e -> e.setCanceled(e.getEntity() == game.player && e.getDimension().equals(netherLevel.m_46472_()));
+        MinecraftForge.EVENT_BUS.addListener(block);
+        assertEquals("blocked", ask(2, 0, nether));
+        MinecraftForge.EVENT_BUS.unregister(block);
+        assertSame(overworld, game.player.m_284548_());
 
         assertEquals("arrived", ask(2, 0, nether));
         assertTrue(replies.get(replies.size() - 1).arrived());

@@ -14,6 +14,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -53,7 +55,9 @@ public class ServerPlayer extends Player {
     // A dimension change completes within m_8999_ in the stand-in.
     public boolean m_8958_() { return false; }
 
+    // to another level through changeDimension, as Forge: EntityTravelToDimensionEvent cancelled, the player stays
     public void m_8999_(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
+        if (target != level && MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, target.m_46472_()))) return;
         level = target;
         m_6034_(x, y, z);
         m_146922_(yRot);

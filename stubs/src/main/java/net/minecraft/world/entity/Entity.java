@@ -63,6 +63,8 @@ public class Entity implements CommandSource {
         return true;
     }
 
+    public void m_8127_() { vehicle = null; }
+
     public boolean m_20159_() { return vehicle != null; }
 
     public MinecraftServer m_20194_() { return level instanceof ServerLevel server ? server.m_7654_() : null; }

@@ -39,6 +39,8 @@ public class LivingEntity extends Entity {
 
     public void m_5802_(BlockPos bed) { sleepingPos = bed; }
 
+    public void m_5796_() { sleepingPos = null; }
+
     public boolean m_5803_() { return sleepingPos != null; }
 
     // Mobs of the stand-in hold nothing; players override this.

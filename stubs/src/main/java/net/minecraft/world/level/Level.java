@@ -26,12 +26,15 @@ public class Level implements BlockGetter {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
     public final boolean f_46443_;
     private final ResourceKey<Level> dimension;
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final WorldBorder border = new WorldBorder();
     // host: sounds played here, oldest first
     public final List<SoundEvent> sounds = new ArrayList<>();
 
     public Level(ResourceKey<Level> dimension, boolean clientSide) { this.dimension = dimension; f_46443_ = clientSide; }
+
+    // host: the integrated client's level shows the blocks of the server's level
+    protected Level(Level server) { this(server.dimension, true); blocks = server.blocks; }
 
     public ResourceKey<Level> m_46472_() { return dimension; }
 

@@ -8,5 +8,7 @@ public interface IEventBus {
 
     <T extends Event> void addListener(Consumer<T> listener);
 
+    void unregister(Object listener);
+
     boolean post(Event event);
 }
