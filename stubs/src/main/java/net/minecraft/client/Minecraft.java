@@ -96,5 +96,4 @@ public class Minecraft {
         return true;
     }
 
-    public boolean charTyped(char c) { return f_91080_ != null && f_91080_.m_5534_(c, 0); }
 }

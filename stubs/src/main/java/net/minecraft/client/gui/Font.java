@@ -12,7 +12,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
     public static final int ADVANCE = 6;
-    public final int f_92710_ = 9;
 
     public static String text(FormattedCharSequence sequence) {
         StringBuilder out = new StringBuilder();

@@ -9,5 +9,4 @@ public class ItemCooldowns {
 
     public void m_41524_(Item item, int ticks) { ticksLeft.put(item, ticks); }
 
-    public boolean m_41519_(Item item) { return ticksLeft.containsKey(item); }
 }

@@ -35,20 +35,6 @@ public class EditBox extends AbstractWidget {
     public void m_5716_(double x, double y) { m_93692_(true); }
 
     @Override
-    public boolean m_5534_(char c, int modifiers) {
-        if (!m_93696_() || c < ' ') return false;
-        m_94144_(value + c);
-        return true;
-    }
-
-    @Override
-    public boolean m_7933_(int key, int scan, int modifiers) {
-        if (!m_93696_() || key != 259 || value.isEmpty()) return false;
-        value = value.substring(0, value.length() - 1);
-        return true;
-    }
-
-    @Override
     protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.m_280509_(x, y, x + width, y + height, m_93696_() ? 0xFFFFFFFF : 0xFFA0A0A0);
         g.m_280509_(x + 1, y + 1, x + width - 1, y + height - 1, 0xFF000000);

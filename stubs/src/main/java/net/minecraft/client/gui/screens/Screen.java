@@ -132,6 +132,4 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return focused != null && focused.m_7933_(key, scan, modifiers);
     }
 
-    @Override
-    public boolean m_5534_(char c, int modifiers) { return focused != null && focused.m_5534_(c, modifiers); }
 }

@@ -3,14 +3,9 @@ package net.minecraft.world.level.block;
 
 import java.util.Set;
 
-import net.minecraft.tags.BlockTags;
-
 public final class Blocks {
     public static final Block f_50016_ = new Block(false, false, Set.of());
     public static final Block f_50069_ = new Block(true, false, Set.of());
-    public static final Block f_50440_ = new Block(true, false, Set.of());
     public static final Block f_50450_ = new Block(true, false, Set.of());
     public static final Block f_49990_ = new Block(false, true, Set.of());
-    public static final Block f_49991_ = new Block(false, true, Set.of());
-    public static final Block f_50083_ = new Block(false, false, Set.of(BlockTags.f_13076_));
 }

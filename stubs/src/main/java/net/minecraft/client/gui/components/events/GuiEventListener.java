@@ -12,7 +12,6 @@ public interface GuiEventListener {
 
     default boolean m_7933_(int key, int scan, int modifiers) { return false; }
 
-    default boolean m_5534_(char c, int modifiers) { return false; }
 
     default boolean m_5953_(double x, double y) { return false; }
 
