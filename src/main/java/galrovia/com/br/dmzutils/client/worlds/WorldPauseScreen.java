@@ -47,7 +47,7 @@ public final class WorldPauseScreen extends ScaledScreen {
     private Runnable afterClose;
     private float scroll, scrollTarget, navScroll, navTarget, editorScroll, editorTarget;
     private JournalLayout.Rect navigation, destinations, details, listArea, navArea;
-    private NativeButton manageButton, quitButton;
+    private NativeButton manageButton, quitButton, cancelButton, saveButton;
     private EditBox nameBox, descriptionBox, xBox, yBox, zBox, iconBox, imageBox;
     private static final int EDITOR_HEIGHT = 194;
     private boolean enabledDraft;
@@ -200,7 +200,7 @@ public final class WorldPauseScreen extends ScaledScreen {
         return new JournalLayout.Rect(in.x(), in.y(), in.width(), Math.max(30, details.bottom() - reserve - in.y()));
     }
 
-    private boolean editorControl(Control c) { return editing && c.panel == 2 && c.widget.m_252907_() < details.bottom() - 34; }
+    private boolean editorControl(Control c) { return editing && c.panel == 2 && c.widget != cancelButton && c.widget != saveButton; }
 
     private void add(AbstractWidget widget, int panel) {
         if (panel == 0 && widget instanceof NativeButton button) button.icon = navigationIcon(widget.m_6035_());
@@ -282,9 +282,9 @@ public final class WorldPauseScreen extends ScaledScreen {
             enabledDraft = !enabledDraft; b.m_93666_(text(enabledDraft ? "published" : "hidden"));
         }, enabledDraft), 2);
         int bottom = details.bottom() - 34;
-        add(new NativeButton(x, bottom, (w - 5) / 2, 23, text("cancel"), b -> { editing = false; draftId = null; rebuild(); }, false), 2);
-        NativeButton save = new NativeButton(x + (w - 5) / 2 + 5, bottom, w - (w - 5) / 2 - 5, 23, text("save"), b -> save(), true);
-        save.f_93623_ = !pending; add(save, 2);
+        add(cancelButton = new NativeButton(x, bottom, (w - 5) / 2, 23, text("cancel"), b -> { editing = false; draftId = null; rebuild(); }, false), 2);
+        saveButton = new NativeButton(x + (w - 5) / 2 + 5, bottom, w - (w - 5) / 2 - 5, 23, text("save"), b -> save(), true);
+        saveButton.f_93623_ = !pending; add(saveButton, 2);
     }
 
     private static String number(double value) { return String.format(Locale.ROOT, "%.2f", value); }

@@ -98,7 +98,11 @@ class WorldMenuTest {
         assertSame(screen, mc.f_91080_);
         assertEquals(List.of("Earth", "dmzutils:textures/gui/worlds/custom/earth_city.png"), List.of(boxes().get(0).m_94155_(), boxes().get(3).m_94155_()));
         press("dmzutils.worlds.hidden");
-        press("dmzutils.worlds.save");
+        // clicks the middle of Save at the default GUI size: the editor's last rows must not sit on it
+        Thread.sleep(650);
+        game.tick(4);
+        Button save = button(Component.m_237115_("dmzutils.worlds.save").getString());
+        screen.m_6375_(save.m_252754_() + save.m_5711_() / 2, save.m_252907_() + save.m_93694_() / 2, 0);
         assertEquals("saved", status());
         var earth = saved("minecraft:overworld");
         assertEquals(List.of("Earth", true, 65.0, "dmzutils:textures/gui/worlds/custom/earth_city.png"), List.of(earth.name(), earth.enabled(), earth.y(), earth.image()));
