@@ -803,6 +803,7 @@ public final class QuestJournalView {
         }
         if (key == 258 && !hits.isEmpty()) {
             int direction = shift ? -1 : 1;
+            if (keyboardFocus < 0 && shift) keyboardFocus = 0;
             for (int step = 0; step < hits.size(); step++) {
                 keyboardFocus = Math.floorMod(keyboardFocus + direction, hits.size());
                 if (hits.get(keyboardFocus).enabled) break;

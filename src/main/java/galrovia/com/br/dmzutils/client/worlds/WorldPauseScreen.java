@@ -162,7 +162,7 @@ public final class WorldPauseScreen extends ScaledScreen {
                 visibility.f_93623_ = !pending; add(visibility, 2);
             }
             NativeButton travel = new NativeButton(travelX, bottom, travelWidth, 23, text(managing ? "edit" : "travel"), b -> {
-                if (managing) { editing = true; editorScroll = 0; editorTarget = 0; status = ""; rebuild(); }
+                if (managing) { editing = true; draftId = null; editorScroll = 0; editorTarget = 0; status = ""; rebuild(); }
                 else if (selected() != null) send(2, selected());
             }, !managing);
             travel.f_93623_ = d != null && !pending && (managing || (d.enabled() && !current(d))); add(travel, 2);

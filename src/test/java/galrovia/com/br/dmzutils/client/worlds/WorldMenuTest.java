@@ -106,6 +106,12 @@ class WorldMenuTest {
         assertEquals("saved", status());
         var earth = saved("minecraft:overworld");
         assertEquals(List.of("Earth", true, 65.0, "dmzutils:textures/gui/worlds/custom/earth_city.png"), List.of(earth.name(), earth.enabled(), earth.y(), earth.image()));
+        // editing again after the destination was hidden starts from the server's values, not the saved draft
+        press("dmzutils.worlds.hide_world");
+        assertFalse(saved("minecraft:overworld").enabled());
+        press("dmzutils.worlds.edit");
+        button(Component.m_237115_("dmzutils.worlds.hidden").getString());
+        press("dmzutils.worlds.cancel");
 
         Thread.sleep(650);
         screen.m_7933_(GLFW.GLFW_KEY_RIGHT, 0, 0);
