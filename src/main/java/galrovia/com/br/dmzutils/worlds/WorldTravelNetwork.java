@@ -156,7 +156,7 @@ public final class WorldTravelNetwork {
 				reply(player, "stale", false);
 				return;
 			}
-			if (destination.name().isBlank() || !validImage(destination.image()) || !Double.isFinite(destination.x()) || !Double.isFinite(destination.y()) || !Double.isFinite(destination.z()) || !Float.isFinite(destination.yaw()) || Math.abs(destination.x()) > 2.9999984E07 || Math.abs(destination.z()) > 2.9999984E07 || destination.y() < target.m_141937_() || destination.y() >= target.m_151558_() - 2 || ResourceLocation.m_135820_(destination.icon()) == null || !ForgeRegistries.ITEMS.containsKey(ResourceLocation.m_135820_(destination.icon())) || destination.icon().equals("minecraft:air")) {
+			if (destination.name().isBlank() || !validImage(destination.image()) || !Double.isFinite(destination.x()) || !Double.isFinite(destination.y()) || !Double.isFinite(destination.z()) || !Float.isFinite(destination.yaw()) || Math.abs(destination.x()) > 2.9999984E7 || Math.abs(destination.z()) > 2.9999984E7 || destination.y() < target.m_141937_() || destination.y() >= target.m_151558_() - 2 || ResourceLocation.m_135820_(destination.icon()) == null || !ForgeRegistries.ITEMS.containsKey(ResourceLocation.m_135820_(destination.icon())) || destination.icon().equals("minecraft:air")) {
 				reply(player, "invalid", false);
 				return;
 			}

@@ -197,14 +197,14 @@ public final class TitleMenuStyle {
 
             int x = layout.x + Math.round(layout.offset());
             g.m_280614_(Minecraft.m_91087_().f_91062_, Component.m_237115_("dmzutils.title.heading")
-                    .m_130938_(s -> s.m_131150_(FONT)), x + 3, layout.top - 17, -4536887, true);
-            g.m_280509_(x + 3, layout.top - 5, x + 28, layout.top - 4, -2705825);
+                    .m_130938_(s -> s.m_131150_(FONT)), x + 3, layout.top - 17, 0xFFBAC5C9, true);
+            g.m_280509_(x + 3, layout.top - 5, x + 28, layout.top - 4, 0xFFD6B65F);
 
             if (layout.maxScroll() > 0) {
                 int height = layout.bottom - layout.top;
                 int thumb = Math.max(12, height * height / layout.contentHeight);
                 int y = layout.top + Math.round((height - thumb) * layout.scroll / layout.maxScroll());
-                g.m_280509_(layout.x + layout.width + 2, y, layout.x + layout.width + 3, y + thumb, -2705825);
+                g.m_280509_(layout.x + layout.width + 2, y, layout.x + layout.width + 3, y + thumb, 0xFFD6B65F);
             }
         }
     }
@@ -259,13 +259,13 @@ public final class TitleMenuStyle {
                     && my < Math.min(layout.bottom, m_252907_() + m_93694_()));
             if (separator && baseY > layout.top) {
                 g.m_280509_(m_252754_() + 4, m_252907_() - 3,
-                        m_252754_() + m_5711_() - 4, m_252907_() - 2, 1079932288);
+                        m_252754_() + m_5711_() - 4, m_252907_() - 2, 0x405E7580);
             }
             if (hover) {
                 g.m_280509_(m_252754_(), m_252907_(), m_252754_() + m_5711_(), m_252907_() + m_93694_(),
-                        586403163);
+                        0x22F3CD5B);
                 g.m_280509_(m_252754_(), m_252907_() + 3, m_252754_() + 1,
-                        m_252907_() + m_93694_() - 3, -11431);
+                        m_252907_() + m_93694_() - 3, 0xFFFFD359);
             }
             WorldMenuIcons.draw(g, icon(original), m_252754_() + 4, m_252907_() + (m_93694_() - 11) / 2, 11);
 
@@ -275,7 +275,7 @@ public final class TitleMenuStyle {
             for (int i = 0; i < count; i++) {
                 g.m_280649_(font, lines.get(i), m_252754_() + 22,
                         m_252907_() + (m_93694_() - count * 9) / 2 + i * 9,
-                        !f_93623_ ? -7431778 : hover ? -10120 : -1249297, true);
+                        !f_93623_ ? 0xFF8E999E : hover ? 0xFFFFD878 : 0xFFECEFEF, true);
             }
             g.m_280618_();
         }
