@@ -52,12 +52,12 @@ public final class DragonArmorSets {
             }
             try {
                 Object value = field.get(null);
-                if (!(value instanceof Map<?, ?> native_pieces) || native_pieces.isEmpty() || !native_pieces.keySet().stream().allMatch(ArmorItem.Type.class::isInstance)) {
+                if (!(value instanceof Map<?, ?> nativePieces) || nativePieces.isEmpty() || !nativePieces.keySet().stream().allMatch(ArmorItem.Type.class::isInstance)) {
                     continue;
                 }
                 EnumMap<ArmorItem.Type, Item> parts = new EnumMap<>(ArmorItem.Type.class);
                 boolean authentic = true;
-                for (Map.Entry<?, ?> entry : native_pieces.entrySet()) {
+                for (Map.Entry<?, ?> entry : nativePieces.entrySet()) {
                     if (!(entry.getValue() instanceof RegistryObject<?> registered) || !registered.isPresent() || !(registered.get() instanceof ArmorItem armor) || !isDragonArmor(armor) || armor.m_266204_() != entry.getKey()) {
                         authentic = false;
                         break;

@@ -19,8 +19,8 @@ public abstract class SyncQuestRegistryMixin {
             CallbackInfoReturnable<JsonObject> callback
     ) {
         JsonObject object = callback.getReturnValue();
-        boolean repeatable = quest instanceof RepeatableQuest json
-                && json.dmzutils$isRepeatable();
+        boolean repeatable = quest instanceof RepeatableQuest repeatableQuest
+                && repeatableQuest.dmzutils$isRepeatable();
         object.addProperty("repeatable", repeatable);
     }
 }

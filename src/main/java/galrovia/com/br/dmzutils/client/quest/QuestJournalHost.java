@@ -26,10 +26,10 @@ public interface QuestJournalHost {
     default void journalApplyZoom(GuiGraphics graphics, float partialTicks) { journalApplyZoom(graphics); }
     void journalSelect(Quest quest);
     void journalSelectSaga(int index);
-    List<String> journalObjectives(int objective);
+    List<String> journalObjectives(int previewWidth);
     List<Reward> journalRewards();
     default boolean journalPreviewAvailable() { return false; }
-    default void journalRenderPreview(GuiGraphics graphics, JournalLayout.Rect area, int mouseX, int mouseY, float partialTick) {}
+    default void journalRenderPreview(GuiGraphics graphics, JournalLayout.Rect area, int mouseX, int mouseY, float deltaSeconds) {}
     default void journalCyclePreview() {}
     default boolean journalPreviewCanCycle() { return false; }
     List<Action> journalActions();

@@ -263,7 +263,7 @@ public final class WorldPauseScreen extends ScaledScreen {
         // Keep the typed values when the editor is rebuilt for the same destination
         boolean retain = d.id().equals(draftId) && nameBox != null;
         String name = retain ? nameBox.m_94155_() : d.name(), description = retain ? descriptionBox.m_94155_() : d.description();
-        String xx = retain ? xBox.m_94155_() : number(d.x()), yy = retain ? yBox.m_94155_() : number(d.y()), zz = retain ? zBox.m_94155_() : number(d.z());
+        String xText = retain ? xBox.m_94155_() : number(d.x()), yText = retain ? yBox.m_94155_() : number(d.y()), zText = retain ? zBox.m_94155_() : number(d.z());
         String icon = retain ? iconBox.m_94155_() : d.icon(), image = retain ? imageBox.m_94155_() : d.image();
         if (!retain) enabledDraft = d.enabled(); draftId = d.id();
         nameBox = field(x, y + 10, w, 64, name, "name");
@@ -273,8 +273,8 @@ public final class WorldPauseScreen extends ScaledScreen {
         add(new NativeButton(x + w - 83, y + 92, 83, 21, text("choose_image"), b ->
                 f_96541_.m_91152_(new WorldImagePicker(this, value -> imageBox.m_94144_(value))), false), 2);
         int third = (w - 8) / 3;
-        xBox = field(x, y + 123, third, 24, xx, "x"); yBox = field(x + third + 4, y + 123, third, 24, yy, "y");
-        zBox = field(x + (third + 4) * 2, y + 123, w - (third + 4) * 2, 24, zz, "z");
+        xBox = field(x, y + 123, third, 24, xText, "x"); yBox = field(x + third + 4, y + 123, third, 24, yText, "y");
+        zBox = field(x + (third + 4) * 2, y + 123, w - (third + 4) * 2, 24, zText, "z");
         NativeButton here = new NativeButton(x, y + 146, w, 21, text("use_position"), b -> {
             xBox.m_94144_(number(f_96541_.f_91074_.m_20185_())); yBox.m_94144_(number(f_96541_.f_91074_.m_20186_())); zBox.m_94144_(number(f_96541_.f_91074_.m_20189_()));
         }, false); here.f_93623_ = current(d); add(here, 2);
@@ -366,7 +366,7 @@ public final class WorldPauseScreen extends ScaledScreen {
         }
         g.m_280509_(0, 0, f_96543_, f_96544_, worlds ? 0x25030b12 : 0x60030b12); g.m_280024_(0, 0, f_96543_, Math.max(1, f_96544_ / 3), 0x58020b13, 0x00020b13); g.m_280024_(0, f_96544_ / 2, f_96543_, f_96544_, 0x00020b13, 0xe6020b13);
         beginUiScale(g); int mx = (int) toUiX(mouseX), my = (int) toUiY(mouseY);
-        for (int i = 0; i < 48; i++) { int x = Math.round(i * (navigation.right() + 64f) / 48), next = Math.round((i + 1) * (navigation.right() + 64f) / 48); int alpha = Math.round(235 * (1 - i / 48f)); g.m_280509_(x, 0, next, getUiHeight(), alpha << 24 | 0x0040c14); }
+        for (int i = 0; i < 48; i++) { int x = Math.round(i * (navigation.right() + 64f) / 48), next = Math.round((i + 1) * (navigation.right() + 64f) / 48); int alpha = Math.round(235 * (1 - i / 48f)); g.m_280509_(x, 0, next, getUiHeight(), alpha << 24 | 0x040c14); }
         g.m_280168_().m_85836_(); g.m_280168_().m_252880_(panelOffset(0), 0, 0);
         g.m_280614_(f_96547_, text("menu_title"), navArea.x() + 3, 17, 0xffbac5c9, true); g.m_280509_(navArea.x() + 3, 29, navArea.x() + 28, 30, 0xffd6b65f); g.m_280168_().m_85849_();
         if (worlds) {

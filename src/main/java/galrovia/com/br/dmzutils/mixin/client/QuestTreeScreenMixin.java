@@ -29,7 +29,6 @@ import galrovia.com.br.dmzutils.client.quest.QuestRaceVisibility;
 import galrovia.com.br.dmzutils.client.quest.QuestScreenIntrospection;
 import galrovia.com.br.dmzutils.quest.RepeatableQuest;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -286,7 +285,7 @@ public abstract class QuestTreeScreenMixin extends BaseMenuScreen implements Que
     @Unique private void dmzutils$pressAction(int actionIndex) {
         TexturedTextButton button = actionIndex == 0 ? actionButton : actionIndex == 1 ? claimAllButton : actionIndex == 2 ? partyPrimaryButton : partySecondaryButton;
         if (button != null && button.f_93623_ && button.f_93624_) {
-            button.m_7435_(((Minecraft) Objects.requireNonNull(f_96541_)).m_91106_());
+            button.m_7435_(Objects.requireNonNull(f_96541_).m_91106_());
             button.m_5691_();
         }
     }
@@ -318,18 +317,18 @@ public abstract class QuestTreeScreenMixin extends BaseMenuScreen implements Que
         PlayerQuestData data = statsData.getPlayerQuestData();
         String progressKey = dmzutils$progressKey(quest);
         if (progressKey == null || !data.isQuestCompleted(progressKey)) return;
-        boolean claimedList = true;
+        boolean allClaimed = true;
         List<QuestReward> rewards = quest.getRewards();
         for (int i = 0; i < rewards.size(); i++) {
             QuestReward reward = rewards.get(i);
             if (reward.isUnlockedFor(data.getDifficulty()) && !data.isRewardClaimed(progressKey, i)) {
-                claimedList = false;
+                allClaimed = false;
                 break;
             }
         }
         // The status enum isn't reachable from here, so its constants are looked up through the returned value.
-        Object statuses = cir.getReturnValue();
-        cir.setReturnValue(Enum.valueOf((Class) statuses.getClass(), claimedList ? "AVAILABLE" : "CLAIMABLE"));
+        Object status = cir.getReturnValue();
+        cir.setReturnValue(Enum.valueOf((Class) status.getClass(), allClaimed ? "AVAILABLE" : "CLAIMABLE"));
     }
 
     @Inject(method = "isQuestCompleted", at = @At("RETURN"), cancellable = true)
