@@ -113,8 +113,7 @@ public final class JournalCategoryIcons {
         for (int row = 0; row < 16; row++) {
             final String pixels = PIXELS[index][row];
             for (int col = 0; col < 16; ) {
-                final int end = col + 1;
-                int runEnd = end;
+                int runEnd = col + 1;
                 while (runEnd < 16 && pixels.charAt(runEnd) == pixels.charAt(col)) runEnd++;
                 final int color = "odmhw".indexOf(pixels.charAt(col));
                 if (color >= 0) graphics.m_280509_(x + col, y + row, x + runEnd, y + row + 1, PALETTES[index][color]);

@@ -8,6 +8,7 @@ import galrovia.com.br.dmzutils.worlds.WorldTravelNetwork;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -22,12 +23,12 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 @Mod.EventBusSubscriber(modid = "dmzutils", value = Dist.CLIENT)
 public final class WorldMenuClient {
-    private static net.minecraft.client.gui.screens.PauseScreen queuedPause;
+    private static PauseScreen queuedPause;
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void pauseInitialized(ScreenEvent.Init.Post event) {
         // Remember the pause screen; it is replaced at the end of the client tick.
-        if (event.getScreen() instanceof net.minecraft.client.gui.screens.PauseScreen pauseScreen)
+        if (event.getScreen() instanceof PauseScreen pauseScreen)
             queuedPause = pauseScreen;
     }
 
@@ -35,7 +36,7 @@ public final class WorldMenuClient {
     public static void clientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END || queuedPause == null) return;
         // Mirror the visible pause buttons, keeping their enabled state.
-        net.minecraft.client.gui.screens.PauseScreen pauseScreen = queuedPause;
+        PauseScreen pauseScreen = queuedPause;
         queuedPause = null;
         Minecraft minecraft = Minecraft.m_91087_();
         if (minecraft.f_91080_ != pauseScreen || minecraft.f_91073_ == null) return;

@@ -45,8 +45,7 @@ public abstract class DmzUtilsSkillsMenuMixin {
     ) {
         DMZUTILS$currentFormLookup.remove();
         try {
-            Class<?> menuClass = Class.forName("com.dragonminez.client.gui.character.SkillsMenuScreen");
-            Method getter = menuClass.getDeclaredMethod("getHoveredFormNode", double.class, double.class);
+            Method getter = SkillsMenuScreen.class.getDeclaredMethod("getHoveredFormNode", double.class, double.class);
             getter.setAccessible(true);
             Object node = getter.invoke(this, (double) mouseX, (double) mouseY);
             String currentRace = dmzutils$getCurrentRace();
