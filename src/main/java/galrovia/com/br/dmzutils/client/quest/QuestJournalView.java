@@ -25,6 +25,7 @@ import net.minecraft.world.item.TooltipFlag;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
 
 public final class QuestJournalView {
     private static final int GOLD = 0xFFFFD800;
@@ -414,7 +415,7 @@ public final class QuestJournalView {
         }
         scroll[1].prepare(listRect, MissionListLayout.height(rows));
         scroll[1].advance(deltaSeconds);
-        if (focus != null) card(g, focus, new JournalLayout.Rect(pane.x(), pane.y(), pane.width(), 44), pane, tr("main_quest"), GOLD);
+        if (focus != null) card(g, focus, new JournalLayout.Rect(pane.x(), pane.y(), pane.width(), MissionListLayout.CARD_HEIGHT), pane, tr("main_quest"), GOLD);
         else ellipsis(g, tr("no_sagas"), pane.x() + 10, pane.y() + 15, pane.width() - 20, MUTED);
         int rowY = listInner.y() - (int) scroll[1].position;
         int lastCategory = -1;
@@ -427,17 +428,17 @@ public final class QuestJournalView {
                 long count = branch.stream().filter(quest -> kind(quest) == category).count();
                 g.m_280509_(listInner.x() + 2, rowY + 2, listInner.x() + 5, rowY + 11, accent);
                 ellipsis(g, categoryTitle + "  /  " + count, listInner.x() + 12, rowY + 2, listInner.width() - 14, accent);
-                rowY += 22;
+                rowY += MissionListLayout.HEADING_HEIGHT;
             }
             int cardWidth = (listInner.width() - (row.entries().size() - 1) * cardGap) / row.entries().size();
             for (int index = 0; index < row.entries().size(); index++) {
                 Quest quest = row.entries().get(index);
-                JournalLayout.Rect card = new JournalLayout.Rect(listInner.x() + index * (cardWidth + cardGap), rowY, cardWidth, 44);
+                JournalLayout.Rect card = new JournalLayout.Rect(listInner.x() + index * (cardWidth + cardGap), rowY, cardWidth, MissionListLayout.CARD_HEIGHT);
                 String parent = parents.getOrDefault(quest, List.of()).stream().findFirst().map(value ->
                         "VISIBLE".equals(host.journalVisibility(value)) ? title(value) : tr("undiscovered")).orElse(tr("independent"));
                 card(g, quest, card, listInner, tr("after") + " " + parent, accent);
             }
-            rowY += 48;
+            rowY += MissionListLayout.ROW_HEIGHT;
             lastCategory = category;
         }
         if (rows.isEmpty()) ellipsis(g, tr("no_branch"), listInner.x() + 4, listInner.y() + 10, listInner.width() - 12, MUTED);
@@ -447,7 +448,7 @@ public final class QuestJournalView {
             int training = pane.bottom() - 50;
             g.m_280509_(pane.x(), training, pane.right(), training + 1, LINE);
             JournalLayout.Rect trainingCard = new JournalLayout.Rect(heading.x(), training + 5,
-                    heading.width() - (trainingQuests.size() > 1 ? 102 : 0), 44);
+                    heading.width() - (trainingQuests.size() > 1 ? 102 : 0), MissionListLayout.CARD_HEIGHT);
             card(g, trainingQuests.get(0), trainingCard, pane,
                     tr("training") + " / " + trainingQuests.size() + "\n" + tr("repeatable"), BLUE);
             if (trainingQuests.size() > 1)
@@ -534,9 +535,9 @@ public final class QuestJournalView {
 
     private JournalLayout.Rect detailContent(JournalLayout.Rect panel) {
         int pad = JournalLayout.padding(textScale);
-        int hT = JournalLayout.heading(panel, textScale).bottom() + 6;
-        return new JournalLayout.Rect(panel.x() + pad, hT, panel.width() - pad * 2,
-                Math.max(1, panel.bottom() - pad - hT));
+        int top = JournalLayout.heading(panel, textScale).bottom() + 6;
+        return new JournalLayout.Rect(panel.x() + pad, top, panel.width() - pad * 2,
+                Math.max(1, panel.bottom() - pad - top));
     }
 
     private void drawDetailLines(GuiGraphics g, JournalLayout.Rect area, List<DetailLine> lines, Scroll scroll) {
@@ -559,9 +560,9 @@ public final class QuestJournalView {
                 }
                 g.m_280168_().m_85849_();
                 int textX = area.x() + Math.round(21F * textScale);
-                List<FormattedCharSequence> lines2 = wrap(line.text, area.right() - textX - 8);
-                for (int row = 0; row < lines2.size(); row++)
-                    drawLine(g, lines2.get(row), textX, y + row * lineHeight() + 3, line.color);
+                List<FormattedCharSequence> wrapped = wrap(line.text, area.right() - textX - 8);
+                for (int row = 0; row < wrapped.size(); row++)
+                    drawLine(g, wrapped.get(row), textX, y + row * lineHeight() + 3, line.color);
                 String stackTooltip = line.text;
                 if (!stack.m_41619_())
                     stackTooltip = stack.m_41651_(Minecraft.m_91087_().f_91074_, TooltipFlag.Default.f_256752_)
@@ -749,10 +750,10 @@ public final class QuestJournalView {
         };
     }
 
-    public boolean click(double mouseX2, double mouseY2, int button) {
+    public boolean click(double rawMouseX, double rawMouseY, int button) {
         if (layout == null || !interactive || button != 0) return true;
-        double x = layout.x(mouseX2);
-        double y = layout.y(mouseY2);
+        double x = layout.x(rawMouseX);
+        double y = layout.y(rawMouseY);
         mouseX = x;
         mouseY = y;
         keyboardFocus = -1;
@@ -762,7 +763,7 @@ public final class QuestJournalView {
                     && x >= scroll.area.right() - 6 && x < scroll.area.right()
                     && y >= scroll.area.y() && y < scroll.area.bottom()) {
                 dragging = index;
-                drag(mouseX2, mouseY2);
+                drag(rawMouseX, rawMouseY);
                 return true;
             }
         }
@@ -796,12 +797,12 @@ public final class QuestJournalView {
 
     public boolean key(int key, boolean shift) {
         if (!interactive) return true;
-        if (key == 266 || key == 267) {
+        if (key == GLFW.GLFW_KEY_PAGE_UP || key == GLFW.GLFW_KEY_PAGE_DOWN) {
             Scroll scrollView = scroll[1];
-            if (scrollView.area != null) scrollView.aim(scrollView.target + (key == 267 ? 1 : -1) * Math.max(48, scrollView.area.height() - 48));
+            if (scrollView.area != null) scrollView.aim(scrollView.target + (key == GLFW.GLFW_KEY_PAGE_DOWN ? 1 : -1) * Math.max(48, scrollView.area.height() - 48));
             return true;
         }
-        if (key == 258 && !hits.isEmpty()) {
+        if (key == GLFW.GLFW_KEY_TAB && !hits.isEmpty()) {
             int direction = shift ? -1 : 1;
             if (keyboardFocus < 0 && shift) keyboardFocus = 0;
             for (int step = 0; step < hits.size(); step++) {
@@ -810,14 +811,14 @@ public final class QuestJournalView {
             }
             return true;
         }
-        if ((key == 257 || key == 32) && keyboardFocus >= 0 && keyboardFocus < hits.size()) {
+        if ((key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_SPACE) && keyboardFocus >= 0 && keyboardFocus < hits.size()) {
             Hit hit = hits.get(keyboardFocus);
             if (hit.enabled) hit.press.run();
             return true;
         }
-        if (filter != 4 && (key == 263 || key == 262)) {
+        if (filter != 4 && (key == GLFW.GLFW_KEY_LEFT || key == GLFW.GLFW_KEY_RIGHT)) {
             List<Quest> visible = chapters();
-            int nextIndex = visible.indexOf(focus) + (key == 263 ? -1 : 1);
+            int nextIndex = visible.indexOf(focus) + (key == GLFW.GLFW_KEY_LEFT ? -1 : 1);
             if (nextIndex >= 0 && nextIndex < visible.size() && "VISIBLE".equals(host.journalVisibility(visible.get(nextIndex)))) host.journalSelect(visible.get(nextIndex));
             return true;
         }
